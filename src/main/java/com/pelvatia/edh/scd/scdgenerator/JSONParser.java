@@ -1,5 +1,6 @@
 package com.pelvatia.edh.scd.scdgenerator;
 
+import com.pelvatia.edh.dq.dqgenerator.JsonValidation;
 import com.pelvatia.edh.scd.json.model.Dimension;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
