@@ -44,7 +44,6 @@ public class BRMainTest {
 		columns.add(column("id", "INT", "", "passthrough"));
 		columns.add(column("total", "LONG", "(a + b)", "derived"));
 		columns.add(column("note", "CHARARRAY", "TRIM(x)", "lookup"));
-		br.setColumns(columns);
 		Path script = Paths.get("br_rule_test.pig");
 		try {
 			new PigWriter().write(br, columns);
