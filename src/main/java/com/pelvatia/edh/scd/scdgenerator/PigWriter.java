@@ -40,8 +40,8 @@ public class PigWriter {
 		pigString.append("/*========Pull base and scd tables from into pig using HCatalog========*/\n");
 		// The $-prefixed database name is a Pig parameter, so a value for it must be supplied when
 		// the script runs.
-		pigString.append("load_source = LOAD $"+dimensionProperties.getSourceDbName()+"."+dimensionProperties.getSourceTableName()+" USING org.apache.hive.hcatalog.pig.HCatLoader();\n");
-		pigString.append("load_target = LOAD $"+dimensionProperties.getTargetDbName()+"."+dimensionProperties.getTargetTableName()+" USING org.apache.hive.hcatalog.pig.HCatLoader();\n\n\n");
+		pigString.append("load_source = LOAD '$"+dimensionProperties.getSourceDbName()+"."+dimensionProperties.getSourceTableName()+"' USING org.apache.hive.hcatalog.pig.HCatLoader();\n");
+		pigString.append("load_target = LOAD '$"+dimensionProperties.getTargetDbName()+"."+dimensionProperties.getTargetTableName()+"' USING org.apache.hive.hcatalog.pig.HCatLoader();\n\n\n");
 				
 		pigString.append("/*========Generate md5 values for key and non key values along with other columns========*/\n");
 		// This reads Util's static MD5 expressions, so getKeyPartForMD5 and getNonKeyPartForMD5
@@ -141,12 +141,12 @@ public class PigWriter {
 		pigString.append("final_records_to_store = UNION union_insert_update_records_final, no_change_delete_records_final;\n\n");
 		
 		pigString.append("/*========Store the records into work table========*/\n");
-		pigString.append("STORE final_records_to_store INTO $"+dimensionProperties.getWorkDbName()+"."+dimensionProperties.getWorkTableName()+" USING org.apache.hive.hcatalog.pig.HCatStorer();\n");
+		pigString.append("STORE final_records_to_store INTO '$"+dimensionProperties.getWorkDbName()+"."+dimensionProperties.getWorkTableName()+"' USING org.apache.hive.hcatalog.pig.HCatStorer();\n");
 		
 		
 		// The dynamic partition mode is set because the target insert names bus_month with no
 		// fixed value.
-		hiveString.append("SET hive.exec.dynamic.partition.mode=non-strict;\n");
+		hiveString.append("SET hive.exec.dynamic.partition.mode=nonstrict;\n");
 		hiveString.append("/*######################################################################################################### \n");
 		hiveString.append("HIVE SCRIPT				:target_"+dimensionProperties.getTargetTableName()+"_load.hql\n");
 		hiveString.append("AUTHOR					:Hive script is auto generated with java utility.\n");
@@ -173,7 +173,7 @@ public class PigWriter {
 		hiveString.append("/*========Updating maximum surrogate key in the alwebmetrics_Gold.sk_map table========*/\n");
 		// This runs after the target load, so MAX covers the keys just generated and the next run
 		// continues numbering from there.
-		hiveString.append("INSERT OVERWRITE TABLE alwebmetrics_Gold.sk_map PARTITION("+dimensionProperties.getSourceTableName()+")\n");
+		hiveString.append("INSERT OVERWRITE TABLE alwebmetrics_Gold.sk_map PARTITION(table_name)\n");
 		hiveString.append("		SELECT MAX("+dimensionProperties.getSurrogateKey()+") AS "+dimensionProperties.getSurrogateKey()+", '"+dimensionProperties.getTargetTableName()+"' FROM $"+dimensionProperties.getTargetDbName()+"."+dimensionProperties.getTargetTableName()+";\n");
 		// Both output files are named from the target table name and written to the working
 		// directory.

@@ -29,7 +29,7 @@ public class DQParserTest {
 			assertTrue(pig.contains("IF ((BIGDECIMAL)unit_price < 0 OR (BIGDECIMAL)unit_price > 10000),"));
 			assertTrue(pig.contains("GROUP table_t_sku BY (sku_id)"));
 			assertTrue(pig.contains("UNION table_t_sku_nullcheck, table_t_sku_datatypemismatch, table_t_sku_valueconstraint, "
-					+ "table_t_sku_rangeconstraint, duplicate_keyColumns_reject;"));
+					+ "table_t_sku_rangeconstraint, duplicate_keyColumns_reject_1;"));
 			assertTrue(pig.contains("ToDate(created_ts,'yyyy-MM-dd HH:mm:ss') AS created_ts:DATETIME"));
 			assertTrue(pig.contains("STORE table_t_sku\n\t\tINTO '$TARGET_DB.dq_sku'"));
 		} finally {
@@ -48,19 +48,41 @@ public class DQParserTest {
 		Path input = Files.createTempFile("dq_rules", ".json");
 		Path script = Paths.get("dq_rules.pig");
 		Files.write(input, ("{\"tableName\": \"t_rules\", \"sourceDB\": \"S\", \"targetDB\": \"T\", \"columns\": ["
-				+ "{\"name\": \"id\", \"type\": \"INT\", \"validations\": [{\"check\": \"Null\", \"action\": \"Reject\"},"
-				+ " {\"check\": \"DataType\", \"action\": \"Reject\"}]},"
+				+ "{\"name\": \"id\", \"type\": \"INT\", \"validations\": [{\"check\": \"DataType\", \"action\": \"Reject\"}]},"
 				+ "{\"name\": \"note\", \"type\": \"String\", \"validations\": [{\"check\": \"DataType\", \"action\": \"Reject\"}]}],"
 				+ " \"tableValidation\": [{\"check\": \"Duplicate\", \"action\": \"KeepUnique\", \"keyColumns\": \"id\"},"
 				+ " {\"check\": \"Duplicate\", \"action\": \"Ignore\", \"keyColumns\": \"note\"}]}").getBytes(StandardCharsets.UTF_8));
 		try {
 			DQParser.main(new String[] { input.toString(), SCHEMA });
 			String pig = read(script);
-			assertTrue(pig.contains("_datatypemismatch_bad IF (id IS NOT NULL AND id != '' AND NOT(IsInt(id))),"));
+			assertTrue(pig.contains("INTO\n\ttable_t_rules_datatypemismatch_bad IF (id IS NOT NULL AND id != '' AND NOT(IsInt(id))),"));
+			assertEquals(-1, pig.indexOf("_nullcheck"));
 			assertTrue(pig.contains("'DataType mismatch found in id'"));
 			assertTrue(pig.contains("user_grp = GROUP table_t_rules BY (id);"));
 			assertEquals(-1, pig.indexOf("duplicate_keyColumns_reject"));
 			assertEquals(-1, pig.indexOf("BY (note)"));
+		} finally {
+			Files.deleteIfExists(input);
+			Files.deleteIfExists(script);
+		}
+	}
+
+	@Test
+	public void tableWithoutRejectChecksKeepsEveryDuplicateReject() throws Exception {
+		Path input = Files.createTempFile("dq_dups", ".json");
+		Path script = Paths.get("dq_dups.pig");
+		Files.write(input, ("{\"tableName\": \"t_dups\", \"sourceDB\": \"S\", \"targetDB\": \"T\", \"columns\": ["
+				+ "{\"name\": \"id\", \"type\": \"INT\", \"validations\": []}, {\"name\": \"code\", \"type\": \"STRING\", \"validations\": []}],"
+				+ " \"tableValidation\": [{\"check\": \"Duplicate\", \"action\": \"Reject\", \"keyColumns\": \"id\"},"
+				+ " {\"check\": \"Duplicate\", \"action\": \"Reject\", \"keyColumns\": \"code\"}]}").getBytes(StandardCharsets.UTF_8));
+		try {
+			DQParser.main(new String[] { input.toString(), SCHEMA });
+			String pig = read(script);
+			assertTrue(pig.contains("table_t_dups = filter_table_t_dups;"));
+			assertEquals(-1, pig.indexOf("SPLIT"));
+			assertEquals(-1, pig.indexOf("_datatypemismatch"));
+			assertTrue(pig.contains("duplicate_keyColumns_reject_2 = FOREACH (FILTER count_t_dups_duplicate BY count > 1)"));
+			assertTrue(pig.contains("table_t_dups_bad_join = UNION duplicate_keyColumns_reject_1, duplicate_keyColumns_reject_2;"));
 		} finally {
 			Files.deleteIfExists(input);
 			Files.deleteIfExists(script);

@@ -32,6 +32,7 @@ public class SCDPigGeneratorTest {
 			SCDPigGenerator.main(new String[] { "src/main/resources/scd_dimension.json", "src/main/resources/scd_schema.json" });
 			String pig = new String(Files.readAllBytes(pigFile));
 			String hive = new String(Files.readAllBytes(hiveFile));
+			assertTrue(pig.contains("load_source = LOAD '$SOURCE_DB.stg_customer' USING"));
 			assertTrue(pig.contains("MD5((chararray)customer_id,ToString(valid_from)) as (md5_key_value:chararray),\n"
 					+ "\t\t\t\t\tMD5((chararray)customer_name,(chararray)city,ToString(birth_date)) as (md5_non_key_value:chararray);"));
 			assertTrue(pig.contains("JOIN md5_source BY (customer_id,valid_from) FULL, md5_target BY (customer_id,valid_from);"));
@@ -39,10 +40,11 @@ public class SCDPigGeneratorTest {
 					+ "\t\t\t\t\t\t\tinsert_records_for_sk::md5_source::customer_name AS customer_name,"));
 			assertTrue(pig.contains("md5_source::city AS city,\n\t\t\t\t\t\t\t'U' AS action_cd"));
 			assertTrue(pig.contains("no_change_delete_records::md5_target::city AS city,\n\t\t\t\t\t\t\t'NCD' AS action_cd"));
-			assertTrue(pig.contains("STORE final_records_to_store INTO $WORK_DB.work_dim_customer"));
+			assertTrue(pig.contains("STORE final_records_to_store INTO '$WORK_DB.work_dim_customer' USING"));
+			assertTrue(hive.startsWith("SET hive.exec.dynamic.partition.mode=nonstrict;\n"));
 			assertTrue(hive.contains("INSERT OVERWRITE TABLE $TARGET_DB.dim_customer PARTITION (bus_month)\nSELECT customer_sk,\n"
 					+ "\t\tvalid_from,\n\t\tcustomer_name,\n\t\tcustomer_id,\n\t\tbirth_date,\n\t\tcity,\n\t\tbus_month \n FROM $WORK_DB.work_dim_customer;"));
-			assertTrue(hive.contains("SELECT MAX(customer_sk) AS customer_sk, 'dim_customer' FROM $TARGET_DB.dim_customer;"));
+			assertTrue(hive.contains("sk_map PARTITION(table_name)\n\t\tSELECT MAX(customer_sk) AS customer_sk, 'dim_customer' FROM $TARGET_DB.dim_customer;"));
 		} finally {
 			Files.deleteIfExists(pigFile);
 			Files.deleteIfExists(hiveFile);
