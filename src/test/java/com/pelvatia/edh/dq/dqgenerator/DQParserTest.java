@@ -45,44 +45,42 @@ public class DQParserTest {
 
 	@Test
 	public void stringColumnsGetNoDatatypeRejectAndDuplicateActionPicksTheCheck() throws Exception {
-		Path input = Files.createTempFile("dq_rules", ".json");
-		Path script = Paths.get("dq_rules.pig");
-		Files.write(input, ("{\"tableName\": \"t_rules\", \"sourceDB\": \"S\", \"targetDB\": \"T\", \"columns\": ["
+		String pig = generate("dq_rules.pig", "{\"tableName\": \"t_rules\", \"sourceDB\": \"S\", \"targetDB\": \"T\", \"columns\": ["
 				+ "{\"name\": \"id\", \"type\": \"INT\", \"validations\": [{\"check\": \"DataType\", \"action\": \"Reject\"}]},"
 				+ "{\"name\": \"note\", \"type\": \"String\", \"validations\": [{\"check\": \"DataType\", \"action\": \"Reject\"}]}],"
 				+ " \"tableValidation\": [{\"check\": \"Duplicate\", \"action\": \"KeepUnique\", \"keyColumns\": \"id\"},"
-				+ " {\"check\": \"Duplicate\", \"action\": \"Ignore\", \"keyColumns\": \"note\"}]}").getBytes(StandardCharsets.UTF_8));
-		try {
-			DQParser.main(new String[] { input.toString(), SCHEMA });
-			String pig = read(script);
-			assertTrue(pig.contains("INTO\n\ttable_t_rules_datatypemismatch_bad IF (id IS NOT NULL AND id != '' AND NOT(IsInt(id))),"));
-			assertEquals(-1, pig.indexOf("_nullcheck"));
-			assertTrue(pig.contains("'DataType mismatch found in id'"));
-			assertTrue(pig.contains("user_grp = GROUP table_t_rules BY (id);"));
-			assertEquals(-1, pig.indexOf("duplicate_keyColumns_reject"));
-			assertEquals(-1, pig.indexOf("BY (note)"));
-		} finally {
-			Files.deleteIfExists(input);
-			Files.deleteIfExists(script);
-		}
+				+ " {\"check\": \"Duplicate\", \"action\": \"Ignore\", \"keyColumns\": \"note\"}]}");
+		assertTrue(pig.contains("INTO\n\ttable_t_rules_datatypemismatch_bad IF (id IS NOT NULL AND id != '' AND NOT(IsInt(id))),"));
+		assertEquals(-1, pig.indexOf("_nullcheck"));
+		assertTrue(pig.contains("'DataType mismatch found in id'"));
+		assertTrue(pig.contains("user_grp = GROUP table_t_rules BY (id);"));
+		assertEquals(-1, pig.indexOf("duplicate_keyColumns_reject"));
+		assertEquals(-1, pig.indexOf("BY (note)"));
 	}
 
 	@Test
 	public void tableWithoutRejectChecksKeepsEveryDuplicateReject() throws Exception {
-		Path input = Files.createTempFile("dq_dups", ".json");
-		Path script = Paths.get("dq_dups.pig");
-		Files.write(input, ("{\"tableName\": \"t_dups\", \"sourceDB\": \"S\", \"targetDB\": \"T\", \"columns\": ["
+		String pig = generate("dq_dups.pig", "{\"tableName\": \"t_dups\", \"sourceDB\": \"S\", \"targetDB\": \"T\", \"columns\": ["
 				+ "{\"name\": \"id\", \"type\": \"INT\", \"validations\": []}, {\"name\": \"code\", \"type\": \"STRING\", \"validations\": []}],"
 				+ " \"tableValidation\": [{\"check\": \"Duplicate\", \"action\": \"Reject\", \"keyColumns\": \"id\"},"
-				+ " {\"check\": \"Duplicate\", \"action\": \"Reject\", \"keyColumns\": \"code\"}]}").getBytes(StandardCharsets.UTF_8));
+				+ " {\"check\": \"Duplicate\", \"action\": \"Reject\", \"keyColumns\": \"code\"}]}");
+		assertTrue(pig.contains("table_t_dups = filter_table_t_dups;"));
+		assertEquals(-1, pig.indexOf("SPLIT"));
+		assertEquals(-1, pig.indexOf("_datatypemismatch"));
+		assertTrue(pig.contains("duplicate_keyColumns_reject_2 = FOREACH (FILTER count_t_dups_duplicate BY count > 1)"));
+		assertTrue(pig.contains("table_t_dups_bad_join = UNION duplicate_keyColumns_reject_1, duplicate_keyColumns_reject_2;"));
+	}
+
+	/**
+	 * Runs DQParser on the given input and returns the script it wrote; both files are deleted.
+	 */
+	private static String generate(String scriptName, String json) throws Exception {
+		Path input = Files.createTempFile("dq_input", ".json");
+		Path script = Paths.get(scriptName);
+		Files.write(input, json.getBytes(StandardCharsets.UTF_8));
 		try {
 			DQParser.main(new String[] { input.toString(), SCHEMA });
-			String pig = read(script);
-			assertTrue(pig.contains("table_t_dups = filter_table_t_dups;"));
-			assertEquals(-1, pig.indexOf("SPLIT"));
-			assertEquals(-1, pig.indexOf("_datatypemismatch"));
-			assertTrue(pig.contains("duplicate_keyColumns_reject_2 = FOREACH (FILTER count_t_dups_duplicate BY count > 1)"));
-			assertTrue(pig.contains("table_t_dups_bad_join = UNION duplicate_keyColumns_reject_1, duplicate_keyColumns_reject_2;"));
+			return read(script);
 		} finally {
 			Files.deleteIfExists(input);
 			Files.deleteIfExists(script);
