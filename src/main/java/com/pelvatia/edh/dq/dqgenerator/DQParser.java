@@ -45,9 +45,7 @@ public class DQParser {
 
 			// The input JSON must pass the schema before it is parsed; a failure ends the process
 			// with exit code 1.
-			Boolean b = new JsonValidation().validate(jsonData, jsonSchema);
-
-			if (b.booleanValue() == false) {
+			if (!new JsonValidation().validate(jsonData, jsonSchema)) {
 				System.exit(1);
 			}
 

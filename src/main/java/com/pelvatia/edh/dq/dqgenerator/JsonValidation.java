@@ -22,7 +22,7 @@ public class JsonValidation {
 	 * @throws ProcessingException when the schema can not be processed
 	 * @throws IOException when either text is no JSON
 	 */
-	public Boolean validate(String jsonData, String jsonSchema) throws ProcessingException, IOException {
+	public boolean validate(String jsonData, String jsonSchema) throws ProcessingException, IOException {
 		JsonNode schema = JsonLoader.fromString(jsonSchema);
 		JsonNode data = JsonLoader.fromString(jsonData);
 		ProcessingReport report = JsonSchemaFactory.byDefault().getJsonSchema(schema).validate(data);

@@ -24,10 +24,9 @@ public class JSONParser {
 		jsonData = new String(Files.readAllBytes(Paths.get(args[0])), StandardCharsets.UTF_8);
 		jsonSchema =  new String(Files.readAllBytes(Paths.get(args[1])), StandardCharsets.UTF_8);		
 				
-		Boolean b = new JsonValidation().validate(jsonData, jsonSchema);					
 		// A failed validation ends the JVM with status 1 here, so the caller's catch block never
 		// runs.
-		if (b==false)
+		if (!new JsonValidation().validate(jsonData, jsonSchema))
 			System.exit(1);
 		
 		dimensionProperties = gson.fromJson(jsonData, Dimension.class);
