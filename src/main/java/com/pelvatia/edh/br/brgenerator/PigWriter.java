@@ -64,9 +64,9 @@ public class PigWriter {
 			// name:INT]columns are
 			// retrieved from the input mainJson file
 			Columns currCol = null;
-			Iterator<Columns> ColsIterator = columnList.iterator();
-			while (ColsIterator.hasNext()) {
-				currCol = ColsIterator.next();
+			Iterator<Columns> colsIterator = columnList.iterator();
+			while (colsIterator.hasNext()) {
+				currCol = colsIterator.next();
 				// A column type other than passthrough or derived prints nothing, but the
 				// separator below is still written for it.
 				if (currCol.getColumnType().equalsIgnoreCase("passthrough")) {
@@ -87,7 +87,7 @@ public class PigWriter {
 
 				// The separator goes only between columns, so columns a and b print "a
 				// ,\n\t\t\t\t\tb" and the semicolon follows the last one directly.
-				if (ColsIterator.hasNext())
+				if (colsIterator.hasNext())
 					out.print(" ,\n\t\t\t\t\t");
 			}
 			out.println(";" + "\n\n");

@@ -19,16 +19,16 @@ public class InputTable {
 	 * Starts empty, so a JSON document without "Columns" yields an empty list rather than null.
 	 */
 	@SerializedName("Columns")
-	private List<Columns> Columns = new ArrayList<Columns>();
+	private List<Columns> columns = new ArrayList<Columns>();
 
 
 
 	public List<Columns> getColumns() {
-		return Columns;
+		return columns;
 	}
 
 	public void setColumns(List<Columns> columns) {
-		Columns = columns;
+		this.columns = columns;
 	}
 
 	public String getInputTableName() {
