@@ -65,11 +65,11 @@ public class PigWriter {
 					" =\n\tFOREACH filter_table_" + tableName + "\n" +
 					"\tGENERATE ");
 			currCol = null;
-			Iterator<Column> nullRepCol = null;
-		    for(nullRepCol = columnList.iterator(); nullRepCol.hasNext();){
-		    	currCol = nullRepCol.next();
+			Iterator<Column> colIterator = null;
+		    for(colIterator = columnList.iterator(); colIterator.hasNext();){
+		    	currCol = colIterator.next();
 		    	out.print("TRIM("+currCol.getName().toLowerCase()+")"+"  AS "+currCol.getName().toLowerCase()+":"+"CHARARRAY");
-		    	if(nullRepCol.hasNext())
+		    	if(colIterator.hasNext())
 		    		out.print(", ");
 		    }
 		    out.println(";\n\n");
@@ -86,15 +86,15 @@ public class PigWriter {
 				out.print("table_"+tableName+"_setdefault =\n\tFOREACH setdefault_"+tableName
 						+"\n\tGENERATE ");
 				StringBuilder generateColumn = new StringBuilder();
-				for (nullRepCol = columnList.iterator(), currCol = null; nullRepCol
+				for (colIterator = columnList.iterator(), currCol = null; colIterator
 						.hasNext();) {
-					currCol = nullRepCol.next();
+					currCol = colIterator.next();
 					if(col.getColumnName().equalsIgnoreCase(currCol.getName()))
 						generateColumn.append("\'"+col.getDefault()+"\' AS "+col.getColumnName()+":"+"CHARARRAY");
 					
 					else if(!col.getColumnName().equalsIgnoreCase(currCol.getName()))
 						generateColumn.append(currCol.getName().toLowerCase()+" AS "+currCol.getName().toLowerCase()+":"+"CHARARRAY");
-					if(nullRepCol.hasNext())
+					if(colIterator.hasNext())
 						generateColumn.append(", ");
 				}
 				out.println(generateColumn+";\n");
@@ -192,11 +192,11 @@ public class PigWriter {
 				while(valConstCol.hasNext()){
 					key = valConstCol.next();
 					List<String> valueCols = Arrays.asList(key.getValues().split(","));
-					String key1 = null;
+					String value = null;
 					strBuilder.append("(");
 					for (values=valueCols.iterator(); values.hasNext();) {
-						key1=values.next();
-						strBuilder.append(key.getColumnName()+" !='"+key1+"'");
+						value=values.next();
+						strBuilder.append(key.getColumnName()+" !='"+value+"'");
 						if(values.hasNext())
 							strBuilder.append(" AND ");
 					}
@@ -298,21 +298,21 @@ public class PigWriter {
 
 			out.print("\ntable_" + tableName + "_bad = FOREACH table_" + tableName + "_bad_join\n" +
 					"\t\t\t\tGENERATE ");
-			Column gen = null;
+			Column recordCol = null;
 			out.print("\'" + tableName.substring(tableName.indexOf("_")+1) + "\' AS entity:"+"CHARARRAY"+" ,\n" +
 					"\t\t\t\t\'dq_" + tableName.substring(tableName.indexOf("_")+1) + ".pig\' AS process:"+"CHARARRAY"+" ,\n"+
 					"\t\t\t\terror_type ,\n"+
 					"\t\t\t\terror_desc ,\n"+
 					"\t\t\t\t\'");
-			Iterator<Column> colName = columnList.iterator();
+			Iterator<Column> recordCols = columnList.iterator();
 			StringBuilder recordHeader = new StringBuilder();
 			StringBuilder recordValues = new StringBuilder();
 
-			for (; colName.hasNext();) {
-				gen = colName.next();
-				recordHeader.append(gen.getName().toLowerCase());
-				recordValues.append("("+ gen.getName().toLowerCase() + " is null?'':"+gen.getName().toLowerCase()+")");
-				if (colName.hasNext()) {
+			for (; recordCols.hasNext();) {
+				recordCol = recordCols.next();
+				recordHeader.append(recordCol.getName().toLowerCase());
+				recordValues.append("("+ recordCol.getName().toLowerCase() + " is null?'':"+recordCol.getName().toLowerCase()+")");
+				if (recordCols.hasNext()) {
 					recordHeader.append("|");
 					recordValues.append(",'|',");
 				}
